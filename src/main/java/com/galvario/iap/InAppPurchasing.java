@@ -3,6 +3,7 @@ package com.galvario.iap;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
@@ -106,12 +107,13 @@ public class InAppPurchasing implements BillingProcessor.IBillingHandler {
 			
 			@Override
 			public void onSkuDetailsResponse(List<SkuDetails> products) {
-
+				for (SkuDetails product : products)
+					Log.i(TAG_IAB, product.productId);
 			}
 			
 			@Override
 			public void onSkuDetailsError(String error) {
-				
+				Log.e(TAG_IAB, error);
 			}
 			
 		});
@@ -197,12 +199,13 @@ public class InAppPurchasing implements BillingProcessor.IBillingHandler {
 			
 			@Override
 			public void onSkuDetailsResponse(List<SkuDetails> products) {
-				
+				for (SkuDetails product : products)
+					Log.i(TAG_IAB, product.productId);
 			}
 			
 			@Override
 			public void onSkuDetailsError(String error) {
-				
+				Log.e(TAG_IAB, error);
 			}
 							
 		});

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (19.x API).
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onRewardedAdLoaded() {}
+    public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {}
+}
