@@ -41,9 +41,11 @@ public class AdRewarded {
     }
 
     public void load() {
-        // Checks the SDK's own loaded state rather than mIsLoaded.
-        if( mRewardedAd.isLoaded() )
+        // An ad that the SDK still holds (after a failed show) only needs mIsLoaded set again.
+        if( mRewardedAd.isLoaded() ) {
+            mIsLoaded = true;
             return;
+        }
 
         if( mIsLoading )
             return;

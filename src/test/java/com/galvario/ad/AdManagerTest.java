@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.os.Looper;
+import android.os.Process;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -136,6 +138,26 @@ public class AdManagerTest {
         idle();
         assertEquals(asList("onRewardedAdLoaded", "onRewardedAdOpened", "onUserEarnedReward", "onRewardedAdClosed",
                 "onRewardedAdLoaded", "onRewardedAdFailedToLoad[1]"), calls.names);
+    }
+
+    @Test
+    public void rewardedShowFailingInTheBackgroundKeepsTheAdForALaterShow() {
+        AdManager.createRewarded("background", calls.listener(IAdRewardedListener.class));
+        AdManager.loadRewarded("background");
+        idle();
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
+        background.pid = Process.myPid();
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(activity.getSystemService(ActivityManager.class)).setProcesses(asList(background));
+        AdManager.showRewarded("background");
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        AdManager.showRewarded("background");
+        idle();
+        assertTrue(AdManager.isRewardedLoaded("background"));
+        AdManager.showRewarded("background");
+        idle();
+        assertEquals(asList("onRewardedAdLoaded", "onRewardedAdFailedToShow", "onRewardedAdOpened",
+                "onUserEarnedReward", "onRewardedAdClosed"), calls.names);
     }
 
     @Test
