@@ -28,12 +28,11 @@ public class AdRewarded {
         mAdRewardedListener = _listener;
 
         // This only creates the RewardedAd. Nothing is requested until load() or show() is called.
-        mRewardedAd = createAndLoadRewardedAd();
+        mRewardedAd = createRewardedAd();
     }
 
-    private RewardedAd createAndLoadRewardedAd() {
-        RewardedAd rewardedAd = new RewardedAd(mAppActivity, mAdUnitId);
-        return rewardedAd;
+    private RewardedAd createRewardedAd() {
+        return new RewardedAd(mAppActivity, mAdUnitId);
     }
 
     public boolean isLoaded() {
@@ -120,7 +119,7 @@ public class AdRewarded {
             public void onRewardedAdClosed() {
                 // The shown ad is replaced by a new, unrequested one. The next load() or show()
                 // sends its request.
-                mRewardedAd = createAndLoadRewardedAd();
+                mRewardedAd = createRewardedAd();
                 mAppActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
