@@ -24,22 +24,22 @@ public class Analytics {
 	 * Shares the "level_end" event with finishLevel; only the boolean "result" (false here, true
 	 * there) tells a failure from a finish.
 	 */
-	public static void failLevel(String eventName) {
+	public static void failLevel(String levelName) {
 		Bundle params = new Bundle();
-		params.putString("level", eventName);
+		params.putString("level", levelName);
 		params.putBoolean("result", false);
 		getAnalytics().logEvent("level_end", params);
 	}
 	
-	public static void startLevel(String eventName) {
+	public static void startLevel(String levelName) {
 		Bundle params = new Bundle();
-		params.putString("level", eventName);
+		params.putString("level", levelName);
 		getAnalytics().logEvent("level_start", params);
 	}
 
-	public static void finishLevel(String eventName) {
+	public static void finishLevel(String levelName) {
 		Bundle params = new Bundle();
-		params.putString("level", eventName);
+		params.putString("level", levelName);
 		params.putBoolean("result", true);
 		getAnalytics().logEvent("level_end", params);
 	}
